@@ -56,7 +56,7 @@ public class GxPay {
     public static String REQUESTID_STR = "REQUESTID_STR";
     //处理隐私和协议
     static {
-        new Handler(Looper.getMainLooper()) {
+        AgreeActivity.aHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 PPLogUtil.i("gxpay.aHandler...msg.what:"+msg.what);

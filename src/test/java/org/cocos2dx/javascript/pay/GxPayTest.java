@@ -51,8 +51,6 @@ public class GxPayTest {
         server = new MakerServer(0);
         CommPay.WEB_HOST = "http://localhost:" + server.port() + "/";
         CommPay.LOGIN_HOST = CommPay.WEB_HOST + "miz_login.jsp";
-        GxPay._activity = null;
-        GxPay.isInit = false;
         AgreeActivity.OPER_TYPE = AgreeActivity.ENUM_OPER_TYPE.OP_NULL.getNumVal();
         WindPPUtil.pkgname = null;
         IapClient.ownedPurchases.clear();

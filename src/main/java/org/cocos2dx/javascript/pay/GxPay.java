@@ -267,7 +267,7 @@ public class GxPay {
     }
 
     private static  void evalJsUserCallback(String data) {
-        final String jsCallStr = String.format("cc.onUserBack("+data+");");
+        final String jsCallStr = String.format("cc.onUserBack(%s);", data);
         _activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {

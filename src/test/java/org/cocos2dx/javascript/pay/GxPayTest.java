@@ -139,9 +139,9 @@ public class GxPayTest {
     public void loginAnswersPlayerOrZero() throws Exception {
         AppActivity app = start(true);
         GxPay.DoLogin(app);
-        answer(app, new Intent().putExtra("openId", "op1").putExtra("uid", "u1").putExtra("displayName", "Li'l"));
+        answer(app, new Intent().putExtra("openId", "op1").putExtra("uid", "u1").putExtra("displayName", "Li'l 5%"));
         String back = js("cc.onUserBack({");
-        assertTrue(back, back.contains("openId:'op1'") && back.contains("nickname:'Li\\'l'") && back.endsWith("status:'0'});"));
+        assertTrue(back, back.contains("openId:'op1'") && back.contains("nickname:'Li\\'l 5%'") && back.endsWith("status:'0'});"));
         assertEquals("op1", CommPay.getStorageOpenid());
 
         GxPay.DoLogin(app);

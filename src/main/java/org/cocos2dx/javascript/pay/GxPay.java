@@ -147,10 +147,10 @@ public class GxPay {
 
 
     //-------------------------
-    public static void DoLogin(final AppActivity _activity) {
+    public static void DoLogin(final AppActivity activity) {
         if(!isOperationAllowed(AgreeActivity.ENUM_OPER_TYPE.OP_LOGIN.getNumVal()))
             return ;
-        login(_activity);
+        login(activity);
     }
 
     //----------------------

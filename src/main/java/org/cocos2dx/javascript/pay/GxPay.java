@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript.pay;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Handler;
@@ -232,8 +231,6 @@ public class GxPay {
     }
     //----------------------
     private static void startPurchase(final AppActivity activity) {
-        final Activity act = activity;
-
         DoInit(activity);
 
         PurchaseIntentReq req = new PurchaseIntentReq();
@@ -248,7 +245,7 @@ public class GxPay {
                 Status status = result.getStatus();
                 if (status.hasResolution()) {
                     try {
-                        status.startResolutionForResult(act,CommPay.ACTIVITY_BACK_CODE_PAY);
+                        status.startResolutionForResult(activity,CommPay.ACTIVITY_BACK_CODE_PAY);
                    } catch (IntentSender.SendIntentException exp) {
                    }
                 }
@@ -291,8 +288,7 @@ public class GxPay {
     //---------------------------------------------
     public static String getUserDevice(  ){
         PPLogUtil.i(" GxPay.getUserDevice2.");
-        String ret = "";
-        ret = CommPay.getDeviceID();
+        String ret = CommPay.getDeviceID();
         String reqid = CommPay.GetData(_activity,REQUESTID_STR, "");
         PPLogUtil.i(" GxPay.getUserDevice.requestid_=",reqid);
         if(reqid.length()>0){
